@@ -13,7 +13,6 @@ import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 
 public class AppActivity extends Cocos2dxActivity {
 
-    public static String LOG_TAG = "AppActivity";
     /** Kept for pay, which the script layer calls statically. */
     private static YSDKCallback ysdkCallback;
     /** The platform that woke the game, stored by YSDKCallback.OnWakeupNotify. */

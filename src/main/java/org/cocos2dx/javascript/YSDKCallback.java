@@ -260,7 +260,7 @@ public class YSDKCallback implements UserListener, BuglyListener, PayListener, A
         //上报的自定义信息
         Log.d(LOG_TAG, String.format(Locale.CHINA, "OnCrashExtMessageNotify called"));
         Date date = new Date();
-        return "new Upload extra crashing message for bugly on " + new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(date);
+        return "new Upload extra crashing message for bugly on " + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date);
     }
 
     /**

@@ -224,17 +224,17 @@ public class YSDKCallback implements UserListener, BuglyListener, PayListener, A
         // Both null and empty lists are handled. Only the first person is logged.
         if (relationRet.persons != null && relationRet.persons.size() > 0) {
             PersonInfo personInfo = relationRet.persons.firstElement();
-            String s1 = "nick_name: " + personInfo.nickName + "\n";
-            String s2 = "open_id: " + personInfo.openId + "\n";
-            String s3 = "userId: " + personInfo.userId + "\n";
-            String s4 = "gender: " + personInfo.gender + "\n";
-            String s5 = "picture_small: " + personInfo.pictureSmall + "\n";
-            String s6 = "picture_middle: " + personInfo.pictureMiddle + "\n";
-            String s7 = "picture_large: " + personInfo.pictureLarge + "\n";
-            String s8 = "provice: " + personInfo.province + "\n";
-            String s9 = "city: " + personInfo.city + "\n";
-            String s10 = "country: " + personInfo.country + "\n";
-            result += "UserInfoResponse json: \n" + s1 + s2 + s3 + s4 + s5 + s6 + s7 + s8 + s9 + s10;
+            result += "UserInfoResponse json: \n";
+            result += "nick_name: " + personInfo.nickName + "\n";
+            result += "open_id: " + personInfo.openId + "\n";
+            result += "userId: " + personInfo.userId + "\n";
+            result += "gender: " + personInfo.gender + "\n";
+            result += "picture_small: " + personInfo.pictureSmall + "\n";
+            result += "picture_middle: " + personInfo.pictureMiddle + "\n";
+            result += "picture_large: " + personInfo.pictureLarge + "\n";
+            result += "provice: " + personInfo.province + "\n";
+            result += "city: " + personInfo.city + "\n";
+            result += "country: " + personInfo.country + "\n";
         } else {
             result += "relationRet.persons is bad";
         }

@@ -258,9 +258,8 @@ public class YSDKCallback implements UserListener, BuglyListener, PayListener, A
 
     public String OnCrashExtMessageNotify() {
         //上报的自定义信息
-        Log.d(LOG_TAG, String.format(Locale.CHINA, "OnCrashExtMessageNotify called"));
-        Date date = new Date();
-        return "new Upload extra crashing message for bugly on " + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(date);
+        Log.d(LOG_TAG, "OnCrashExtMessageNotify called");
+        return "new Upload extra crashing message for bugly on " + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
     /**
